@@ -1,0 +1,6 @@
+package com.zenvolor.gtalcs;
+
+public enum GameDataLocation {
+    Unknown,
+    APK
+}
