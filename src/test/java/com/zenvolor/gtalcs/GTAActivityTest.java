@@ -57,8 +57,13 @@ public class GTAActivityTest {
         new File(obbDir, "main.obb").createNewFile();
     }
 
+    private static List<String> engineCalls(String prefix) {
+        return ShadowLog.getLogsForTag("Engine").stream().map(log -> log.msg).filter(call -> call.startsWith(prefix))
+                .collect(Collectors.toList());
+    }
+
     private static List<String> engineCalls() {
-        return ShadowLog.getLogsForTag("Engine").stream().map(log -> log.msg).collect(Collectors.toList());
+        return engineCalls("");
     }
 
     private static Activity startNext(Activity activity) throws Exception {
@@ -111,7 +116,7 @@ public class GTAActivityTest {
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
 
         shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(values).build());
-        return engineCalls().stream().filter(call -> call.startsWith("setAccelerometer")).collect(Collectors.toList());
+        return engineCalls("setAccelerometer");
     }
 
     @Test
@@ -213,7 +218,7 @@ public class GTAActivityTest {
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
 
         assertFalse(game.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-        assertEquals(2, engineCalls().stream().filter(call -> call.startsWith("onKey")).count());
+        assertEquals(2, engineCalls("onKey").size());
     }
 
     private static MotionEvent stickEvent(int source) {
@@ -231,11 +236,10 @@ public class GTAActivityTest {
         GTAActivity game = startGame("main.obb").get();
 
         assertTrue(game.onGenericMotionEvent(stickEvent(InputDevice.SOURCE_JOYSTICK)));
-        assertEquals(List.of("onJoystickMotion 0.5 0 0 0 0 0 0 -1"),
-                engineCalls().stream().filter(call -> call.startsWith("onJoystick")).collect(Collectors.toList()));
+        assertEquals(List.of("onJoystickMotion 0.5 0 0 0 0 0 0 -1"), engineCalls("onJoystick"));
 
         assertFalse(game.onGenericMotionEvent(stickEvent(InputDevice.SOURCE_TOUCHSCREEN)));
-        assertEquals(1, engineCalls().stream().filter(call -> call.startsWith("onJoystick")).count());
+        assertEquals(1, engineCalls("onJoystick").size());
     }
 
     @Test
