@@ -112,12 +112,15 @@ public class GTAActivity extends GTAActivityBase implements SensorEventListener,
     protected void onPause() {
         super.onPause();
         CommonAPI.PlaylistOnActivityPause();
+        sensorManager.unregisterListener(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         CommonAPI.PlaylistOnActivityResume();
+        if (accelerometer != null)
+            sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override

@@ -160,11 +160,11 @@ public abstract class GTAActivityBase extends Activity {
                 fProgress = 1.0f;
 
             // The fill is a left crop of the full bitmap, e.g. a 600 px bitmap at 0.5 gives a 300
-            // px crop.
+            // px crop, and at least 1 px for any progress above zero.
             Bitmap sizedProgressBar = Bitmap.createBitmap(mLoadBarProgressBM,
                     0,
                     0,
-                    (int) (mLoadBarProgressBM.getWidth() * fProgress),
+                    Math.max(1, (int) (mLoadBarProgressBM.getWidth() * fProgress)),
                     mLoadBarProgressBM.getHeight());
 
             mLoadingBarProgressView.setImageBitmap(sizedProgressBar);

@@ -130,6 +130,18 @@ public class GTAActivityTest {
     }
 
     @Test
+    public void accelerometerListensOnlyWhileResumed() {
+        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<GTAActivity> controller = startGame("main.obb");
+
+        controller.pause();
+        assertFalse(shadowOf(sensorManager).hasListener(controller.get()));
+        controller.resume();
+        assertTrue(shadowOf(sensorManager).hasListener(controller.get()));
+    }
+
+    @Test
     public void loadingScreenShowsAndHides() {
         GTAActivity game = startGame("main.obb").get();
 
@@ -160,6 +172,8 @@ public class GTAActivityTest {
         assertEquals(120, game.mLoadingBarProgressView.getDrawable().getIntrinsicWidth());
         game.ShowLoadingBar(2);
         assertEquals(240, game.mLoadingBarProgressView.getDrawable().getIntrinsicWidth());
+        game.ShowLoadingBar(0.001f);
+        assertEquals(1, game.mLoadingBarProgressView.getDrawable().getIntrinsicWidth());
     }
 
     @Test
