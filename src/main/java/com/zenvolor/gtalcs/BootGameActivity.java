@@ -1,13 +1,14 @@
 package com.zenvolor.gtalcs;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.zenvolor.gtalcs.lucidobb.LucidOBBDownloaderActivity;
 
-public class BootGameActivity extends android.support.v4.app.j {
+public class BootGameActivity extends Activity {
 
     private static String logTag = BootGameActivity.class.getSimpleName();
 
