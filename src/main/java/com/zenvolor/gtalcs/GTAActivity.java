@@ -56,7 +56,7 @@ public class GTAActivity extends GTAActivityBase implements SensorEventListener,
     @SuppressLint("InlinedApi")
     protected void setDeviceOrientation() {
         // USER_LANDSCAPE needs API 18. Older devices fall back to sensor landscape.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
             Log.i(logTag, String.format("Setting orientation to SCREEN_ORIENTATION_USER_LANDSCAPE"));
         } else

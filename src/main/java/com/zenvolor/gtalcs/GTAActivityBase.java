@@ -222,7 +222,7 @@ public abstract class GTAActivityBase extends Activity {
 
     protected void hideSystemUI() {
         // Immersive sticky needs API 19. Older versions only get low-profile mode.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
