@@ -26,8 +26,7 @@ public class BootGameActivity extends Activity {
     private String getObbFileName() {
         int packageVersion = logPackageVersion();
         // Follows the expansion-file naming pattern, e.g. "main.9.<package>.obb".
-        final String obbFilename = String.format("main.%d.%s.obb", packageVersion, getPackageName());
-        return obbFilename;
+        return String.format("main.%d.%s.obb", packageVersion, getPackageName());
     }
 
     @Override
@@ -39,8 +38,7 @@ public class BootGameActivity extends Activity {
         Intent launchIntent = new Intent(this, LucidOBBDownloaderActivity.class);
 
         String gameActivityName = GTAActivity.class.getName();
-        final String logMsg = String.format("Setting SuccessIntent to %s", gameActivityName);
-        Log.i(logTag, logMsg);
+        Log.i(logTag, String.format("Setting SuccessIntent to %s", gameActivityName));
 
         final String obbFilename = getObbFileName();
         Log.i(logTag, String.format("OBB file name : %s", obbFilename));

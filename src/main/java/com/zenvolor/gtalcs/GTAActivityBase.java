@@ -60,9 +60,7 @@ public abstract class GTAActivityBase extends Activity {
 
         // nextInt is normally exclusive of the top value,
         // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     protected void CallSocialClubSignOut() {
